@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Larger numbers come first, e.g. "10", "2", "x" orders as 10, 2, x.
  */
-private class AgreementNumberDescending : Comparator<String> {
+class AgreementNumberDescending : Comparator<String> {
     // Non-numeric keys are treated as 0.
     override fun compare(a: String, b: String): Int = compareValues(b.toIntOrNull() ?: 0, a.toIntOrNull() ?: 0)
 }

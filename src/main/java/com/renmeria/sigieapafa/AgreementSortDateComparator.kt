@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import kotlin.comparisons.compareValues
 import org.json.JSONObject
 
-private class AgreementSortDateComparator(
+class AgreementSortDateComparator(
     private val previousComparator: Comparator<JSONObject>,
     private val mainActivity: MainActivity,
 ) : Comparator<JSONObject> {

@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import kotlin.comparisons.compareValues
 import org.json.JSONObject
 
-private class AgreementTitleComparator(private val previousComparator: Comparator<JSONObject>) :
+class AgreementTitleComparator(private val previousComparator: Comparator<JSONObject>) :
     Comparator<JSONObject> {
     /**
      * The title is the last tie-breaker. A missing agreement or title compares as blank and sorts

@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import android.widget.LinearLayout
 import org.json.JSONObject
 
-private class BoardRoleRenderer(private val parent: LinearLayout, private val mainActivity: MainActivity) :
+class BoardRoleRenderer(private val parent: LinearLayout, private val mainActivity: MainActivity) :
     (JSONObject) -> Unit {
     override fun invoke(item: JSONObject) {
         // A missing parent object gives "-" for the member name instead of failing.

@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import android.widget.LinearLayout
 import org.json.JSONObject
 
-private class HistoryYearRenderer(
+class HistoryYearRenderer(
     private val parent: LinearLayout,
     private val mainActivity: MainActivity,
 ) : (JSONObject) -> Unit {

@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import java.util.LinkedHashSet
 import org.json.JSONObject
 
-private class LearningAreaCollector(private val areas: LinkedHashSet<String>) : (JSONObject) -> Unit {
+class LearningAreaCollector(private val areas: LinkedHashSet<String>) : (JSONObject) -> Unit {
     override fun invoke(item: JSONObject) {
         // Areas are trimmed and blanks skipped. The LinkedHashSet drops duplicates and keeps
         // first-seen order.

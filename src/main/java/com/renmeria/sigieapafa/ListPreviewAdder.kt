@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-private class ListPreviewAdder(
+class ListPreviewAdder(
     private val count: Ref.IntRef,
     private val card: LinearLayout,
     private val mainActivity: MainActivity,

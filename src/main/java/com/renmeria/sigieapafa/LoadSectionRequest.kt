@@ -1,6 +1,6 @@
 package com.renmeria.sigieapafa
 
-private class LoadSectionRequest(
+class LoadSectionRequest(
     private val path: String,
     private val mainActivity: MainActivity,
 ) : () -> ApiClient.ApiResult {

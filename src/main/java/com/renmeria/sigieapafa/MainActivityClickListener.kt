@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import android.view.View
 import android.widget.EditText
 
-private class MainActivityClickListener(
+class MainActivityClickListener(
     private val activity: MainActivity,
     private val firstInput: EditText,
     private val secondInput: EditText,

@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import android.widget.LinearLayout
 import org.json.JSONObject
 
-private class NotificationRenderer(
+class NotificationRenderer(
     private val parent: LinearLayout,
     private val mainActivity: MainActivity,
 ) : (JSONObject) -> Unit {

@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-private class RenderActivitiesCounter(private val marked: Ref.IntRef, private val attendedCount: Ref.IntRef) :
+class RenderActivitiesCounter(private val marked: Ref.IntRef, private val attendedCount: Ref.IntRef) :
     (JSONObject) -> Unit {
     override fun invoke(item: JSONObject) {
         val attendance = item.optJSONObject("attendance") ?: JSONObject()

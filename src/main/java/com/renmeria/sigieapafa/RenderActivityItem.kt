@@ -3,7 +3,7 @@ package com.renmeria.sigieapafa
 import android.widget.LinearLayout
 import org.json.JSONObject
 
-private class RenderActivityItem(
+class RenderActivityItem(
     private val parent: LinearLayout,
     private val mainActivity: MainActivity,
 ) : (JSONObject) -> Unit {

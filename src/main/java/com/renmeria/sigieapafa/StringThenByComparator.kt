@@ -2,7 +2,7 @@ package com.renmeria.sigieapafa
 
 import kotlin.comparisons.compareValues
 
-private class StringThenByComparator(private val previousComparator: Comparator<String>) : Comparator<String> {
+class StringThenByComparator(private val previousComparator: Comparator<String>) : Comparator<String> {
     /**
      * Plain string order applies only on a tie, e.g. "0" and "x" both parse as 0, so "0" comes
      * first.
