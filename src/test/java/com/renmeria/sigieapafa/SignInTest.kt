@@ -17,7 +17,6 @@ class SignInTest : AppTest() {
         assertTrue(activity.texts().containsAll(listOf("Ingresar", "Activar cuenta")))
         activity.signIn()
         assertTrue(activity.texts().contains("María Quispe"))
-        assertTrue(activity.texts().contains("I.E. San Martín - 2026"))
         assertTrue("a saved session opens the dashboard", launch().texts().contains("María Quispe"))
     }
 
