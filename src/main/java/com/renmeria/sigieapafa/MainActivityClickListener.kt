@@ -5,17 +5,17 @@ import android.widget.EditText
 
 class MainActivityClickListener(
     private val activity: MainActivity,
-    private val firstInput: EditText,
-    private val secondInput: EditText,
-    private val thirdInput: EditText,
-    private val fourthInput: EditText,
-    private val fifthInput: EditText,
+    private val documentInput: EditText,
+    private val passwordInput: EditText,
+    private val codeInput: EditText,
+    private val newPasswordInput: EditText,
+    private val confirmationInput: EditText,
 ) : View.OnClickListener {
     /**
      * Every click is forwarded unchanged, with all five fields and the clicked view, to
      * handleClick.
      */
     override fun onClick(view: View) {
-        activity.handleClick(firstInput, secondInput, thirdInput, fourthInput, fifthInput, view)
+        activity.handleClick(documentInput, passwordInput, codeInput, newPasswordInput, confirmationInput, view)
     }
 }
