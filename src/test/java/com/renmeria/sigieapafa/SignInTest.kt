@@ -1,5 +1,6 @@
 package com.renmeria.sigieapafa
 
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -7,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +56,7 @@ class SignInTest : AppTest() {
         activity.click("Activar cuenta")
         assertEquals("Las contraseñas no coinciden", ShadowToast.getTextOfLatestToast())
         Thread.sleep(200)
-        waitFor("no request") { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.session.token)
     }
 
